@@ -1,0 +1,10 @@
+package com.gallatra.bc.cross
+
+/**
+ * Only holds the provider it is given.
+ */
+class DataWorker(
+    val dataProvider: DataProvider
+) {
+
+}

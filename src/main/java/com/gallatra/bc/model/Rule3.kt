@@ -1,0 +1,12 @@
+package com.gallatra.bc.model
+
+/**
+ * Every field defaults to null, so it can be built without arguments.
+ */
+data class Rule3(
+    var enabled: Boolean? = null,
+    var index: Int? = null,
+    var assignNumbers: String? = null,
+    var additionNumber: Int? = null,
+    var steps: Int? = null
+) : RuleData

@@ -1,0 +1,46 @@
+package com.gallatra.bc.rule
+
+import com.gallatra.bc.model.ResultSet
+
+class Double2PlusSingle2Rule(
+    private val doublePair: Pair<Int, Int>,
+    private val singlePair: Pair<Int, Int>,
+    private val backward: Int = 0,
+    private val assignNumbers: Array<Int>,
+    private val additionNumber: Int = 0,
+    private var steps: Int = 1
+) : Rule {
+
+    val resultList: MutableList<ResultSet> = mutableListOf()
+
+    override fun getResult(): ResultSet {
+        // Indexing lastIndex - backward needs more than backward stored results. Only one is
+        // checked here.
+        val result = if (steps-- > 0 && resultList.size >= 1) {
+            val previous2ResultSet = resultList[resultList.lastIndex - backward]
+            var result = 0 + additionNumber
+
+            // Die values index assignNumbers directly. A position in both pairs counts three times
+            // its point, and one in doublePair alone counts twice, so point 2 adds 4.
+            previous2ResultSet.values().forEachIndexed { index, it ->
+                val point = assignNumbers[it]
+
+                if (contains(doublePair, index)) {
+                    result += point * 2
+                }
+
+                if (contains(singlePair, index)) {
+                    result += point
+                }
+            }
+
+            getResultFromAssignNumbers(result, assignNumbers)
+        } else {
+            ResultSet.random()
+        }
+
+        resultList.add(result)
+        return result
+
+    }
+}
