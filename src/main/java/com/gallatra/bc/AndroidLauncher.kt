@@ -30,7 +30,7 @@ class AndroidLauncher: AndroidApplication(), NativeService {
             return Build.BRAND
         }
 
-    override val deviceId_2: String
+    override val deviceId: String
         @SuppressLint("HardwareIds")
         get() {
             // Only the last six characters are returned. A 16-character ANDROID_ID therefore

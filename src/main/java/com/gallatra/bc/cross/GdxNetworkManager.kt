@@ -11,7 +11,7 @@ class GdxNetworkManager : NetworkManager {
      */
     override fun checkInternetConnected(onComplete: (Boolean) -> Unit) {
         val httpRequest = HttpRequestBuilder().newRequest()
-                .url("https://google.com")
+                .url(System.getProperty("connectivity.url", "https://google.com"))
                 .method(Net.HttpMethods.GET)
                 .build()
         Gdx.net.sendHttpRequest(httpRequest, object : Net.HttpResponseListener {

@@ -8,5 +8,5 @@ interface NativeService {
     /**
      * On Android this is the last six characters of ANDROID_ID.
      */
-    val deviceId_2: String
+    val deviceId: String
 }

@@ -23,5 +23,7 @@ class DependencyContainer {
         private inline operator fun <reified Type : Any> invoke(): Type = context()
 
         private inline fun <reified T : Any> get(): T = context()
+
+        inline fun <reified T : Any> getProvider(): () -> T = context.provider()
     }
 }

@@ -16,7 +16,7 @@ class ScreenNavigator(val game: KtxGame<KtxScreen>) {
      * The shown screen is hidden first, then the app is asked to exit.
      */
     fun exit() {
-        game.getShownScreen().hide()
+        game.shownScreen.hide()
         Gdx.app.exit()
     }
 }

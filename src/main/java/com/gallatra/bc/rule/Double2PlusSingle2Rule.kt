@@ -25,11 +25,11 @@ class Double2PlusSingle2Rule(
             previous2ResultSet.values().forEachIndexed { index, it ->
                 val point = assignNumbers[it]
 
-                if (contains(doublePair, index)) {
+                if (doublePair.contains(index)) {
                     result += point * 2
                 }
 
-                if (contains(singlePair, index)) {
+                if (singlePair.contains(index)) {
                     result += point
                 }
             }

@@ -25,7 +25,7 @@ class Previous2PlusLast2RulePlusTime(
             previous2ResultSet.values().forEachIndexed { index, it ->
                 val point = assignNumbers[it]
 
-                if (contains(selectedPair, index)) {
+                if (selectedPair.contains(index)) {
                     lastTotal += point
                 }
             }
@@ -36,7 +36,7 @@ class Previous2PlusLast2RulePlusTime(
             last2ResultSet.values().forEachIndexed { index, it ->
                 val point = assignNumbers[it]
 
-                if (contains(selectedPair, index)) {
+                if (selectedPair.contains(index)) {
                     previousTotal += point
                 }
             }

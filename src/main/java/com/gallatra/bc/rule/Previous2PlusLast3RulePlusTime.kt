@@ -29,10 +29,10 @@ class Previous2PlusLast3RulePlusTime(
             }
             // Time bonus: 1 for minutes 0-9, up to 6 for minutes 50-59
             val total =
-                previousTotal + resultLast.dices().getTotalPoint(assignNumbers) +
+                previousTotal + getTotalPoint(resultLast.dices(), assignNumbers) +
                         ((Calendar.getInstance().get(Calendar.MINUTE) / 10) + 1) +
                         additionNumber
-            total.getResultFromAssignNumbers(assignNumbers)
+            getResultFromAssignNumbers(total, assignNumbers)
         } else {
             ResultSet.random()
         }

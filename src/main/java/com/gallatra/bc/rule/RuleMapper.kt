@@ -16,24 +16,24 @@ fun RuleData.toRule(): Rule = when (this) {
     is Rule1 -> {
         PastRule(
             assignNumbers.toAssignNumbers(),
-            pastSteps = 1,
-            addition = additionNumber ?: 0,
-            skipSteps = steps ?: 0
+            stepBackward = 1,
+            additionNumber = additionNumber ?: 0,
+            steps = steps ?: 0
         )
     }
     is Rule2 -> {
         BiggestPreviousPlusTotalLastRule(
             assignNumbers.toAssignNumbers(),
-            addition = additionNumber ?: 0,
-            skipSteps = steps ?: 0
+            additionNumber = additionNumber ?: 0,
+            steps = steps ?: 0
         )
     }
     is Rule3 -> {
         PastRuleWithTime(
             assignNumbers.toAssignNumbers(),
-            pastSteps = 2,
-            addition = additionNumber ?: 0,
-            skipSteps = steps ?: 0
+            stepBackward = 2,
+            additionNumber = additionNumber ?: 0,
+            steps = steps ?: 0
         )
     }
     is RuleOffline -> {
@@ -48,24 +48,24 @@ fun RuleData.toRule(): Rule = when (this) {
             1 -> {
                 PastRule(
                     assignNumbers.toAssignNumbers(),
-                    pastSteps = 1,
-                    addition = additionNumber ?: 0,
-                    skipSteps = Int.MAX_VALUE
+                    stepBackward = 1,
+                    additionNumber = additionNumber ?: 0,
+                    steps = Int.MAX_VALUE
                 )
             }
             2 -> {
                 BiggestPreviousPlusTotalLastRule(
                     assignNumbers.toAssignNumbers(),
-                    addition = additionNumber ?: 0,
-                    skipSteps = Int.MAX_VALUE
+                    additionNumber = additionNumber ?: 0,
+                    steps = Int.MAX_VALUE
                 )
             }
             3 -> {
                 PastRule(
                     assignNumbers.toAssignNumbers(),
-                    pastSteps = 2,
-                    addition =  additionNumber ?: 0,
-                    skipSteps = Int.MAX_VALUE
+                    stepBackward = 2,
+                    additionNumber =  additionNumber ?: 0,
+                    steps = Int.MAX_VALUE
                 )
             }
             else -> RandomRule()
@@ -74,13 +74,13 @@ fun RuleData.toRule(): Rule = when (this) {
     is RuleAvoid -> {
         AvoidRule(
             avoidNumbers.toAvoidNumbers(),
-            skipSteps = steps ?: 0
+            steps = steps ?: 0
         )
     }
     is RuleForce -> {
         ForceRule(
             forceNumbers.toAvoidNumbers(),
-            skipSteps = steps ?: 0
+            steps = steps ?: 0
         )
     }
     else ->  RandomRule()

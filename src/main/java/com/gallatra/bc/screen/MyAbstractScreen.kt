@@ -16,8 +16,8 @@ import ktx.app.KtxScreen
 /**
  * 기본 코드가 적용된 구성 모듈 간 결합 허브
  */
-abstract class MyAbstractScreen(protected val assets: Assets = DependencyContainer.context.getProvider<Assets>().invoke(),
-                                graphicContainer: GraphicContainer = DependencyContainer.context.getProvider<GraphicContainer>().invoke()) : KtxScreen {
+abstract class MyAbstractScreen(protected val assets: Assets = DependencyContainer.getProvider<Assets>().invoke(),
+                                graphicContainer: GraphicContainer = DependencyContainer.getProvider<GraphicContainer>().invoke()) : KtxScreen {
     protected var mWidth = 1080f
     protected var mHeight = 1920f
     protected var mStage: Stage = Stage(graphicContainer.viewport, graphicContainer.batch)
@@ -80,6 +80,9 @@ abstract class MyAbstractScreen(protected val assets: Assets = DependencyContain
     fun Actor.addToRoot() {
         mRoot.addActor(this)
     }
+
+    @JvmName("addActorToRoot")
+    fun addToRoot(actor: Actor) = actor.addToRoot()
 
     fun Actor.addToBackground() {
         // Placed just before mRoot, so it draws behind the centred content.

@@ -107,6 +107,6 @@ class PreferencesHelper(id: String = "com.baucua_baucua") {
                 requirement = zeroCount > 1
             }
         } while (requirement)
-        pref.putString(PREF_INSTALL_ID, installId)
+        pref.putString(PREF_INSTALL_ID, installId).flush()
     }
 }

@@ -67,7 +67,7 @@ class BattleScreen : PlayScreen(PlayInteractor()) {
         super.setResult(result)
 
         results.forEachIndexed { index, image ->
-            image.drawable = result[index].getResultDrawable()
+            image.drawable = getResultDrawable(result[index])
         }
     }
 

@@ -131,7 +131,7 @@ open class PlayInteractor(
                     // The pending avoid rule applies to this one result only
                     val ruleAvoid = AvoidRule(id, 1)
                     manager.ruleSet.add(ruleAvoid)
-                    nextResultSet = manager.result
+                    nextResultSet = manager.getResult()
                     // Removed straight away so the avoid does not stay in the manager's rule set.
                     manager.ruleSet.remove(ruleAvoid)
                     dataStore.model?.ruleMain?.let {
@@ -149,14 +149,14 @@ open class PlayInteractor(
                 if (this.nextAvoid != null) {
                     val id = this.nextAvoid!!
                     this.nextAvoid = null
-                    nextResultSet = AvoidRule(id, 1).result
+                    nextResultSet = AvoidRule(id, 1).getResult()
                 } else
-                    nextResultSet = rule.result
+                    nextResultSet = rule.getResult()
             }
         }
         // Fallback: the active rule's own result, or a random one when no rule is set yet.
         if (nextResultSet == null)
-            nextResultSet = dataStore.rule?.result ?: RandomRule().result
+            nextResultSet = dataStore.rule?.getResult() ?: RandomRule().getResult()
         presenter.presentNewResult(nextResultSet!!)
     }
 

@@ -112,7 +112,7 @@ open class PlayScreen(
         preferencesHelper = DependencyContainer.context.getProvider(PreferencesHelper::class.java).invoke()
         animalDrawables = arrayOf(Image(), Image(), Image())
         val nativeService = DependencyContainer.context.getProvider(NativeService::class.java).invoke()
-        interactor.deviceId = nativeService.deviceId
+        interactor.setDeviceId(nativeService.deviceId)
         interactor.initData()
     }
 
@@ -261,7 +261,7 @@ open class PlayScreen(
     }
 
     protected open fun initMoney() {
-        val mMoney = preferencesHelper.getMoney()
+        val mMoney = preferencesHelper.money
 
         val moneyBar = Image(Assets.Images.money_bar())
         addToRoot(moneyBar)
@@ -290,13 +290,13 @@ open class PlayScreen(
         soundButton = ToggleButton(Assets.Images.sound_on(), Assets.Images.sound_off())
         addToRoot(soundButton)
         soundButton.setPosition(10f, 980f)
-        soundButton.isEnabled = preferencesHelper.isSoundEnabled()
+        soundButton.isEnabled = preferencesHelper.isSoundEnabled
         soundButton.addListener(object : ChangeListener() {
             override fun changed(event: ChangeEvent, actor: Actor) {
-                Assets.Sounds.setEnabled(soundButton.isEnabled)
-                Assets.Musics.setEnabled(soundButton.isEnabled)
-                preferencesHelper.setSoundEnabled(soundButton.isEnabled)
-                preferencesHelper.setMusicEnabled(soundButton.isEnabled)
+                Assets.Sounds.enabled = soundButton.isEnabled
+                Assets.Musics.enabled = soundButton.isEnabled
+                preferencesHelper.isSoundEnabled = soundButton.isEnabled
+                preferencesHelper.isMusicEnabled = soundButton.isEnabled
                 if (soundButton.isEnabled) Assets.Musics.tet_tet_tet.play() else Assets.Musics.tet_tet_tet.pause()
             }
         })
@@ -572,10 +572,10 @@ open class PlayScreen(
     }
 
     fun addMoney(amount: Int, durationInSecond: Float): Int {
-        val mMoney = preferencesHelper.getMoney()
+        val mMoney = preferencesHelper.money
         val newMoney = mMoney + amount
 
-        preferencesHelper.setMoney(newMoney)
+        preferencesHelper.money = newMoney
 
         if (durationInSecond > 0) {
             myMoney.addAction(object : IntAction() {
@@ -764,7 +764,7 @@ open class PlayScreen(
         }
 
         fun setMoney(money: Int) {
-            label.setText(money)
+            label.setText(money.toString())
         }
 
         fun reset() {
@@ -781,7 +781,7 @@ open class PlayScreen(
                         actionListener.invoke()
                     }
                     chipGroup.isVisible = true
-                    if (currentBet <= preferencesHelper.getMoney()) {
+                    if (currentBet <= preferencesHelper.money) {
                         amount += currentBet
                         addMoney(-currentBet, 0f)
                     }
