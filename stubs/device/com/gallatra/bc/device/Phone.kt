@@ -86,7 +86,7 @@ class Phone(private val launcher: Class<out AndroidApplication> = AndroidLaunche
 
     /** Taps the middle of the first visible actor that shows the region or text. */
     fun tap(name: String) {
-        val bounds = actors().first { it.first == name }.second
+        val bounds = actors().firstOrNull { it.first == name }?.second ?: error("no $name on the screen:\n${screen()}")
         tap(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2)
     }
 
