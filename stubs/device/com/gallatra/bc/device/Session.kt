@@ -1,11 +1,12 @@
 /*
  * The start: plays the game on the phone stand-in (Phone.kt) and takes commands from standard
- * input, one a line: tap X Y, wait SECONDS, screen, pause, resume, quit. It ends when the game
- * exits or input ends. Unless -Dconnectivity.url is given, the connectivity check is answered by
- * a server on this machine.
+ * input, one a line: tap X Y, wait SECONDS, screen (and whether music plays), pause, resume,
+ * quit. It ends when the game exits or input ends. Unless -Dconnectivity.url is given, the
+ * connectivity check is answered by a server on this machine.
  */
 package com.gallatra.bc.device
 
+import com.gallatra.bc.di.Assets
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -24,7 +25,7 @@ class Session {
             when (words[0]) {
                 "tap" -> phone.tap(words[1].toFloat(), words[2].toFloat())
                 "wait" -> phone.wait(words[1].toDouble())
-                "screen" -> println(phone.screen())
+                "screen" -> println(phone.screen() + "\nmusic: " + if (Assets.Musics.tet_tet_tet.music.isPlaying) "playing" else "silent")
                 "pause" -> phone.pause()
                 "resume" -> phone.resume()
                 "quit" -> phone.quit()
