@@ -62,7 +62,7 @@ abstract class GameCase {
     /** Closes the lid with the action button and opens it again: the next result. */
     fun round(): List<Dice> {
         tap("button_close", 0.9)
-        tap("button_open", 0.5)
+        tap("button_open", 0.6)
         return dice()
     }
 

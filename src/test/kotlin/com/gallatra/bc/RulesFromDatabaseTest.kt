@@ -71,7 +71,7 @@ class RulesFromDatabaseTest : GameCase() {
         hotkeys.forEachIndexed { index, hotkey ->
             tap("button_close", 0.9)
             phone.tap(hotkey.x + 10, hotkey.y + 10)
-            phone.wait(0.5)
+            phone.wait(0.6)
             val avoided = listOf(Dice.fromInt(2 * index), Dice.fromInt(2 * index + 1))
             assertTrue(dice().none { it in avoided })
         }

@@ -65,12 +65,13 @@ class Phone(private val launcher: Class<out AndroidApplication> = AndroidLaunche
         if (isFinished && !controller.get().isDestroyed) whileDrawing { controller.pause().stop().destroy() }
     }
 
-    /** Draws frames for that many seconds of real time, as the game's timers run on it. */
+    /** Draws about 60 frames a second for that many seconds of real time, as the game's timers run on it. */
     fun wait(seconds: Double) {
         val end = System.nanoTime() + (seconds * 1e9).toLong()
         do {
+            val next = System.nanoTime() + 16_000_000
             frame()
-            Thread.sleep(16)
+            Thread.sleep(maxOf(0, (next - System.nanoTime()) / 1_000_000))
         } while (System.nanoTime() < end && !isFinished)
     }
 
