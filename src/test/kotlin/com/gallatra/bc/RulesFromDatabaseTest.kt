@@ -5,6 +5,7 @@ import com.badlogic.gdx.backends.android.AndroidApplication
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration
 import com.badlogic.gdx.utils.Json
 import com.gallatra.bc.cross.NativeService
+import com.gallatra.bc.device.ANDROID_ID
 import com.gallatra.bc.cross.OfflineDataProviderFactory
 import com.gallatra.bc.model.Dice
 import com.gallatra.bc.model.PlayModel
@@ -44,7 +45,7 @@ class RulesFromDatabaseTest : GameCase() {
         playWith("""{"deviceId":"abcdef","rule2":{"enabled":true}}""")
         assertEquals(setOf<String>(), indicators())
         assertNull(preferences.getPlayModel())
-        model("""{"deviceId":"${deviceLabel.takeLast(6)}","rule3":{"enabled":true}}""")
+        model("""{"deviceId":"${ANDROID_ID.takeLast(6)}","rule3":{"enabled":true}}""")
         phone.wait(1.2)
         assertEquals(setOf("rule3"), indicators())
     }

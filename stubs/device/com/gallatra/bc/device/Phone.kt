@@ -62,7 +62,7 @@ class Phone(private val launcher: Class<out AndroidApplication> = AndroidLaunche
     fun frame() {
         graphics.onDrawFrame(gl as GL10)
         shadowOf(Looper.getMainLooper()).idle()
-        if (isFinished && !controller.get().isDestroyed) whileDrawing { controller.pause().stop().destroy() }
+        if (isFinished && !activity.isDestroyed) whileDrawing { controller.pause().stop().destroy() }
     }
 
     /** Draws about 60 frames a second for that many seconds of real time, as the game's timers run on it. */
