@@ -24,6 +24,9 @@ class DependencyContainer {
 
         private inline fun <reified T : Any> get(): T = context()
 
+        /**
+         * The provider registered for T; invoking it gives the instance.
+         */
         inline fun <reified T : Any> getProvider(): () -> T = context.provider()
     }
 }
