@@ -42,11 +42,14 @@ class PlayByTouchTest : GameCase() {
         tap("bet_cua")
         assertEquals(99400, money())
         assertTrue("600" in names())
-        tap("button_open", 0.6)
+        tap("button_open", 0.1)
         val shown = dice()
         assertEquals(3, shown.size)
         val matches = shown.count { it == Dice.CUA }
         val expected = 99400 + if (matches > 0) 600 + 600 * matches else 0
+        // A bet tapped while the lid still opens is not placed.
+        tap("bet_cua", 0.5)
+        assertTrue(play.isLidOpen)
         assertEquals(expected, money())
         assertEquals(expected, preferences.money)
         tap("button_back")

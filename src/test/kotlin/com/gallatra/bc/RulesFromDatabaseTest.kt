@@ -92,6 +92,10 @@ class RulesFromDatabaseTest : GameCase() {
         assertEquals(setOf<String>(), indicators())
         assertTrue("Version 1.0.1" in names())
         assertEquals(3, round().size)
+        // Shown again as MyGame.resume does on Android: the network checks carry on.
+        play.show()
+        phone.wait(2.0)
+        assertTrue("Version 1.0.1" in names())
         phone.quit()
         System.setProperty("connectivity.url", server)
         playWith("""{"rule2":{"enabled":true},$offlineRule}""", 2.0)

@@ -11,9 +11,9 @@ class BiggestPreviousPlusTotalLastRule(
     val resultList: MutableList<ResultSet> = mutableListOf()
 
     override fun getResult(): ResultSet {
-        // This needs two stored results. The first two calls, and all calls after steps runs out,
-        // return a random set, which is still recorded.
-        val result = if (steps-- > 0 && resultList.size >= 2) {
+        // This needs two stored results. The first two calls, which spend no step, and all calls
+        // after steps runs out, return a random set, which is still recorded.
+        val result = if (resultList.size >= 2 && steps-- > 0) {
             val previous2ResultSet = resultList[resultList.lastIndex - 1]
             val biggestOf2Previous = previous2ResultSet.values().map {
                 getPoint(it, assignNumbers)

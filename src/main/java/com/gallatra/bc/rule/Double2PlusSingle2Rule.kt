@@ -14,9 +14,9 @@ class Double2PlusSingle2Rule(
     val resultList: MutableList<ResultSet> = mutableListOf()
 
     override fun getResult(): ResultSet {
-        // Indexing lastIndex - backward needs more than backward stored results. Only one is
-        // checked here.
-        val result = if (steps-- > 0 && resultList.size >= 1) {
+        // Indexing lastIndex - backward needs more than backward stored results. A step is spent
+        // only once they exist.
+        val result = if (resultList.size > backward && steps-- > 0) {
             val previous2ResultSet = resultList[resultList.lastIndex - backward]
             var result = 0 + additionNumber
 

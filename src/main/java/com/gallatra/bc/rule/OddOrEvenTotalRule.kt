@@ -13,7 +13,7 @@ class OddOrEvenTotalRule(
     override fun getResult(): ResultSet {
         // Only the set before the last one is used, so two stored results must exist. Its total
         // plus additionNumber is mapped back to a result.
-        val result = if (steps-- > 0 && resultList.size >= 2) {
+        val result = if (resultList.size >= 2 && steps-- > 0) {
             val previous2ResultSet = resultList[resultList.lastIndex - 1]
 
             val total = getTotalPoint(previous2ResultSet.dices(), assignNumbers)

@@ -8,11 +8,10 @@ class PastRule(private val assignNumbers: Array<Int> = defaultAssignNumbers(), p
     val resultList: MutableList<ResultSet> = mutableListOf()
 
     override fun getResult(): ResultSet {
-        // steps is decremented on every call, even while the history is still shorter than
-        // stepBackward.
-        val result = if (steps-- <= 0) {
+        // steps is decremented only once the history holds stepBackward results.
+        val result = if (resultList.size < stepBackward) {
             ResultSet.random(assignNumbers)
-        } else if (resultList.size < stepBackward) {
+        } else if (steps-- <= 0) {
             ResultSet.random(assignNumbers)
         } else {
             // Dice from the last stepBackward results are pooled and summed by point. For example,

@@ -15,7 +15,7 @@ class Previous2PlusLast2RulePlusTime(
     override fun getResult(): ResultSet {
         // This needs two stored results. Otherwise, or once steps is used up, a random set is
         // returned and still recorded.
-        val result = if (steps-- > 0 && resultList.size >= 2) {
+        val result = if (resultList.size >= 2 && steps-- > 0) {
             val last2ResultSet = resultList.last()
             val previous2ResultSet = resultList[resultList.lastIndex - 1]
 

@@ -13,9 +13,8 @@ class Previous2PlusLast3RulePlusTime(
     val resultList = mutableListOf<ResultSet>()
 
     override fun getResult(): ResultSet {
-        // steps is decremented on every call, even while history is too short, so it counts calls
-        // rather than computed results.
-        val result = if (steps-- > 0 && resultList.size >= 2) {
+        // steps is decremented only once two results are stored, so it counts computed results.
+        val result = if (resultList.size >= 2 && steps-- > 0) {
             val resultLast = resultList.last()
             val resultLast2 = resultList[resultList.lastIndex - 1]
             var previousTotal = 0

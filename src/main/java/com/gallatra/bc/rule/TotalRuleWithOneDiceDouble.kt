@@ -15,9 +15,9 @@ class TotalRuleWithOneDiceDouble(private var indexOfDoubleDice: Int,
     val resultList = mutableListOf<ResultSet>()
 
     override fun getResult(): ResultSet {
-        // steps drops on every call, so the rule is used only while steps remain and two or more
-        // earlier results exist.
-        return if (steps-- > 0 && resultList.size >= 2) {
+        // steps drops only once two or more earlier results exist, so each step is a result the
+        // rule computes.
+        return if (resultList.size >= 2 && steps-- > 0) {
             val lastResult = resultList.last()
             val size = lastResult.dices().size
             if (indexOfDoubleDice >= 0 && size > indexOfDoubleDice) {

@@ -6,8 +6,9 @@ import com.badlogic.gdx.graphics.g2d.ParticleEffect
 import com.badlogic.gdx.math.MathUtils
 import com.badlogic.gdx.scenes.scene2d.Actor
 import com.badlogic.gdx.scenes.scene2d.Touchable
+import com.badlogic.gdx.utils.Disposable
 
-class FireworkActor : Actor() {
+class FireworkActor : Actor(), Disposable {
 
     private val effectList = mutableListOf<ParticleEffect>()
 
@@ -47,5 +48,12 @@ class FireworkActor : Actor() {
                 it.draw(batch)
             }
         }
+    }
+
+    /**
+     * The effects own the textures they loaded, so the owner calls this when it discards the actor.
+     */
+    override fun dispose() {
+        effectList.forEach { it.dispose() }
     }
 }

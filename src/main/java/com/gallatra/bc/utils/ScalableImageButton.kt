@@ -3,6 +3,7 @@ package com.gallatra.bc.utils
 import com.badlogic.gdx.graphics.g2d.TextureRegion
 import com.badlogic.gdx.scenes.scene2d.Actor
 import com.badlogic.gdx.scenes.scene2d.InputEvent
+import com.badlogic.gdx.scenes.scene2d.Touchable
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable
@@ -66,7 +67,7 @@ class ScalableImageButton : ImageButton {
     }
 
     override fun hit(x: Float, y: Float, touchable: Boolean): Actor? {
-        return if (touchable && isVisible) {
+        return if (touchable && this.touchable == Touchable.enabled && isVisible) {
             // Hits are tested against the preferred size, not the current size. The strict
             // comparisons exclude the edges, and the button itself is returned instead of a child.
             if (0f < x && x < prefWidth && 0f < y && y < prefHeight) {

@@ -74,17 +74,18 @@ class RuleEngineTest {
     }
 
     @Test
-    fun eachHistoryRuleComputesFromItsHistory() {
+    fun eachHistoryRuleComputesFromItsHistoryForItsSteps() {
         val bonus = minuteBonus()
+        // Each rule needs two earlier results, so its three steps are the third to fifth results.
         val pairs = mapOf<Rule, (ResultSet, ResultSet) -> Int>(
-            PastRule(assign, 2, 1, 10) to { a, b -> points(a) + points(b) + 1 },
-            PastRuleWithTime(assign, 1, 1, 10) to { _, b -> points(b) + 1 + bonus },
-            BiggestPreviousPlusTotalLastRule(assign, 1, 10) to { a, b -> (0..2).maxOf { assign[a[it].value] } + points(b) + 1 },
-            OddOrEvenTotalRule(assign, 1, 10) to { a, _ -> points(a) + 1 },
-            Double2PlusSingle2Rule(Pair(0, 1), Pair(1, 2), 0, assign, 1, 10) to { _, b -> 1 + 2 * points(b, listOf(0, 1)) + points(b, listOf(1, 2)) },
-            Previous2PlusLast2RulePlusTime(Pair(0, 1), assign, 1, 10) to { a, b -> points(a, listOf(0, 1)) + points(b, listOf(0, 1)) + 1 + bonus },
-            Previous2PlusLast3RulePlusTime(Pair(1, 2), assign, 1, 10) to { a, b -> points(a, listOf(1, 2)) + points(b) + 1 + bonus },
-            TotalRuleWithOneDiceDouble(2, assign, 1, 10) to { _, b -> points(b) + assign[b[2].value] + 1 }
+            PastRule(assign, 2, 1, 3) to { a, b -> points(a) + points(b) + 1 },
+            PastRuleWithTime(assign, 2, 1, 3) to { a, b -> points(a) + points(b) + 1 + bonus },
+            BiggestPreviousPlusTotalLastRule(assign, 1, 3) to { a, b -> (0..2).maxOf { assign[a[it].value] } + points(b) + 1 },
+            OddOrEvenTotalRule(assign, 1, 3) to { a, _ -> points(a) + 1 },
+            Double2PlusSingle2Rule(Pair(0, 1), Pair(1, 2), 1, assign, 1, 3) to { a, _ -> 1 + 2 * points(a, listOf(0, 1)) + points(a, listOf(1, 2)) },
+            Previous2PlusLast2RulePlusTime(Pair(0, 1), assign, 1, 3) to { a, b -> points(a, listOf(0, 1)) + points(b, listOf(0, 1)) + 1 + bonus },
+            Previous2PlusLast3RulePlusTime(Pair(1, 2), assign, 1, 3) to { a, b -> points(a, listOf(1, 2)) + points(b) + 1 + bonus },
+            TotalRuleWithOneDiceDouble(2, assign, 1, 3) to { _, b -> points(b) + assign[b[2].value] + 1 }
         )
         pairs.forEach { (rule, total) ->
             val results = (1..5).map { rule.getResult() }

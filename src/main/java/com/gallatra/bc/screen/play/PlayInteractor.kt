@@ -47,6 +47,7 @@ open class PlayInteractor(
         worker.businessLogic = this
         worker.connect()
         checkNetworkTask?.cancel()
+        checkNetworkTask = null
         this.currentNetworkState = null
         if (checkNetworkTask == null)
             checkNetworkTask = Timer.schedule(object : Timer.Task() {

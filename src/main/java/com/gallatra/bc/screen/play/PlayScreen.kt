@@ -500,11 +500,11 @@ open class PlayScreen(
 
     protected open fun closeLid(durationInSecond: Float = 0.3f) {
         lid.clearActions()
+        isLidOpen = false
         val moveTo = Actions.moveTo(lidPosition.x, lidPosition.y, durationInSecond)
         val shake = Actions.run {
             doShakeAnimation()
             setDicesVisible(false)
-            isLidOpen = false
         }
         lid.addAction(moveTo.then(shake))
 
@@ -779,6 +779,8 @@ open class PlayScreen(
                 override fun clicked(event: InputEvent, x: Float, y: Float) {
                     if (isLidOpen) {
                         actionListener.invoke()
+                        // A lid still opening can't close yet, so the tap places no bet.
+                        if (isLidOpen) return
                     }
                     chipGroup.isVisible = true
                     if (currentBet <= preferencesHelper.money) {
