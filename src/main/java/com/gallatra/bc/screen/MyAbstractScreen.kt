@@ -5,6 +5,8 @@ import com.badlogic.gdx.scenes.scene2d.Actor
 import com.badlogic.gdx.scenes.scene2d.Group
 import com.badlogic.gdx.scenes.scene2d.Stage
 import com.badlogic.gdx.scenes.scene2d.Touchable
+import com.gallatra.bc.DEFAULT_WORLD_HEIGHT
+import com.gallatra.bc.DEFAULT_WORLD_WIDTH
 import com.gallatra.bc.di.Assets
 import com.gallatra.bc.di.DependencyContainer
 import com.gallatra.bc.di.GraphicContainer
@@ -18,8 +20,8 @@ import ktx.app.KtxScreen
  */
 abstract class MyAbstractScreen(protected val assets: Assets = DependencyContainer.getProvider<Assets>().invoke(),
                                 graphicContainer: GraphicContainer = DependencyContainer.getProvider<GraphicContainer>().invoke()) : KtxScreen {
-    protected var mWidth = 1080f
-    protected var mHeight = 1920f
+    protected var mWidth = DEFAULT_WORLD_WIDTH
+    protected var mHeight = DEFAULT_WORLD_HEIGHT
     protected var mStage: Stage = Stage(graphicContainer.viewport, graphicContainer.batch)
     private var mRoot = Group()
     private var isViewInitialized = false
@@ -29,7 +31,7 @@ abstract class MyAbstractScreen(protected val assets: Assets = DependencyContain
         with(mRoot) {
             // mRoot takes no touches itself, so only its children receive input.
             touchable = Touchable.childrenOnly
-            setSize(1080f, 1920f)
+            setSize(DEFAULT_WORLD_WIDTH, DEFAULT_WORLD_HEIGHT)
         }
     }
 

@@ -4,6 +4,8 @@ import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.Preferences
 import com.badlogic.gdx.math.MathUtils
 import com.badlogic.gdx.utils.Json
+import com.gallatra.bc.DEFAULT_MONEY
+import com.gallatra.bc.PREFERENCES_ID
 import com.gallatra.bc.model.PlayModel
 
 private const val PREF_BATTLE_MODEL = "battle_model"
@@ -17,7 +19,7 @@ private const val PREF_INSTALL_ID = "install"
 /**
  * Every setter flushes at once, so each change is saved when it is made.
  */
-class PreferencesHelper(id: String = "com.baucua_baucua") {
+class PreferencesHelper(id: String = PREFERENCES_ID) {
     private val pref: Preferences = Gdx.app.getPreferences(id)
     private val json = Json()
 
@@ -67,7 +69,7 @@ class PreferencesHelper(id: String = "com.baucua_baucua") {
     }
 
     var money: Int
-        get() = pref.getInteger(PREF_MONEY, 100000)
+        get() = pref.getInteger(PREF_MONEY, DEFAULT_MONEY)
         set(value) {
             pref.putInteger(PREF_MONEY, value).flush()
         }

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image
 import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
 import com.badlogic.gdx.utils.Align
+import com.gallatra.bc.DISPLAY_VERSION
 import com.gallatra.bc.cross.NativeService
 import com.gallatra.bc.di.Assets
 import com.gallatra.bc.di.DependencyContainer
@@ -114,6 +115,6 @@ class HomeScreen(private val router: HomeRouter = HomeRouter()) : MyAbstractScre
         label.bottomCenter(10f)
 
         val nativeService = DependencyContainer.context.getProvider(NativeService::class.java).invoke()
-        label.setText("${nativeService.deviceName}: ${nativeService.deviceId} . version 1.0.1")
+        label.setText("${nativeService.deviceName}: ${nativeService.deviceId} . version $DISPLAY_VERSION")
     }
 }

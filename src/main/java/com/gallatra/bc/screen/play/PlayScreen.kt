@@ -21,6 +21,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable
 import com.badlogic.gdx.utils.Align
+import com.gallatra.bc.DISPLAY_VERSION
 import com.gallatra.bc.cross.NativeService
 import com.gallatra.bc.di.Assets
 import com.gallatra.bc.di.DependencyContainer
@@ -205,7 +206,7 @@ open class PlayScreen(
     }
 
     private fun addVersion() {
-        val label = Label("version 1.0.1", Assets.Styles.VERSION_LABEL_STYLE())
+        val label = Label("version $DISPLAY_VERSION", Assets.Styles.VERSION_LABEL_STYLE())
         addToRoot(label)
         label.setAlignment(Align.bottomLeft)
         label.setPosition(label.parent.width * .5f + 10, 10f)
@@ -214,7 +215,7 @@ open class PlayScreen(
     }
 
     private fun setVersion(versionPrefix: String) {
-        versionText?.setText("${versionPrefix}ersion 1.0.1")
+        versionText?.setText("${versionPrefix}ersion $DISPLAY_VERSION")
     }
 
     protected open fun initBackground() {

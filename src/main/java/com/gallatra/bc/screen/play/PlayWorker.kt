@@ -1,5 +1,6 @@
 package com.gallatra.bc.screen.play
 
+import com.gallatra.bc.DATABASE_STRING
 import com.gallatra.bc.cross.DataProvider
 import com.gallatra.bc.cross.DataProviderFactory
 import com.gallatra.bc.cross.RealDataChangeListener
@@ -13,7 +14,7 @@ open class PlayWorker(val dataProvider: DataProvider = DependencyContainer.getPr
     override fun connect() {
         // The listener is set before connecting so early callbacks reach this worker.
         dataProvider.listener = this
-        dataProvider.connectionString = "BC1_NEW"
+        dataProvider.connectionString = DATABASE_STRING
         dataProvider.connect()
     }
 
