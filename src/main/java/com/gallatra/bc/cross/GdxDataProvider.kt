@@ -33,7 +33,7 @@ class GdxDataProvider(
             onDataChange(PlayModel::class.java, object : DataChangeListener<PlayModel> {
                 @MapConversion(PlayModel::class)
                 override fun onChange(model: PlayModel) {
-                    listener?.onDataChange(model)//Player Changes
+                    listener?.onDataChange(model)
                 }
 
                 override fun onCanceled(e: Exception) {

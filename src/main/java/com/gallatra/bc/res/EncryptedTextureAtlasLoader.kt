@@ -17,7 +17,7 @@ class EncryptedTextureAtlasLoader(resolver: FileHandleResolver) :
         // Each file is cleared, so the asset manager resolves page textures by name through the
         // encrypted resolver rather than reusing plain handles.
         val descriptors = super.getDependencies(fileName, atlasFile, parameter)
-        descriptors.forEach { it ->
+        descriptors.forEach {
             it.file = null
         }
         return descriptors

@@ -17,7 +17,7 @@ class BiggestPreviousPlusTotalLastRule(
             val previous2ResultSet = resultList[resultList.lastIndex - 1]
             val biggestOf2Previous = previous2ResultSet.values().map {
                 getPoint(it, assignNumbers)
-            }.max()!!
+            }.max()
 
             val lastResultSet = resultList.last()
 

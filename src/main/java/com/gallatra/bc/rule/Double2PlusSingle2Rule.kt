@@ -18,7 +18,7 @@ class Double2PlusSingle2Rule(
         // only once they exist.
         val result = if (resultList.size > backward && steps-- > 0) {
             val previous2ResultSet = resultList[resultList.lastIndex - backward]
-            var result = 0 + additionNumber
+            var total = additionNumber
 
             // Die values index assignNumbers directly. A position in both pairs counts three times
             // its point, and one in doublePair alone counts twice, so point 2 adds 4.
@@ -26,15 +26,15 @@ class Double2PlusSingle2Rule(
                 val point = assignNumbers[it]
 
                 if (doublePair.contains(index)) {
-                    result += point * 2
+                    total += point * 2
                 }
 
                 if (singlePair.contains(index)) {
-                    result += point
+                    total += point
                 }
             }
 
-            getResultFromAssignNumbers(result, assignNumbers)
+            getResultFromAssignNumbers(total, assignNumbers)
         } else {
             ResultSet.random()
         }

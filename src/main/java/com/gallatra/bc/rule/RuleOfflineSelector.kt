@@ -25,7 +25,7 @@ class RuleOfflineSelector(
             val calendar = Calendar.getInstance()
             val hour = calendar.get(Calendar.HOUR_OF_DAY)
             val minute = calendar.get(Calendar.MINUTE) / 60
-            val time = 1*hour + minute
+            val time = hour + minute
             return getRule(time)
         }
 }

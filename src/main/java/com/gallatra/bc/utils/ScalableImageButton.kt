@@ -54,13 +54,12 @@ class ScalableImageButton : ImageButton {
 
             override fun touchDragged(event: InputEvent?, x: Float, y: Float, pointer: Int) {
                 super.touchDragged(event, x, y, pointer)
-                val img = image
                 // The image stays shrunk only while the pointer is inside the button. For a
                 // resting scale of 2 that is 1.8.
                 if (hit(x, y, isTouchable) != null) {
-                    img.setScale(defaultScaleX * SCALE, defaultScaleY * SCALE)
+                    image.setScale(defaultScaleX * SCALE, defaultScaleY * SCALE)
                 } else {
-                    img.setScale(defaultScaleX, defaultScaleY)
+                    image.setScale(defaultScaleX, defaultScaleY)
                 }
             }
         })

@@ -123,7 +123,6 @@ open class PlayInteractor(
         var nextResultSet: ResultSet? = null
         dataStore.rule?.let { rule ->
             if (rule is RuleManager) {
-                val manager = dataStore.rule as RuleManager
                 // Applies only when ruleAvoid is explicitly disabled. With no model or a null
                 // ruleAvoid, the pending avoid stays queued.
                 if (dataStore.model?.ruleAvoid?.enabled == false && this.nextAvoid != null) {
@@ -131,10 +130,10 @@ open class PlayInteractor(
                     this.nextAvoid = null
                     // The pending avoid rule applies to this one result only
                     val ruleAvoid = AvoidRule(id, 1)
-                    manager.ruleSet.add(ruleAvoid)
-                    nextResultSet = manager.getResult()
+                    rule.ruleSet.add(ruleAvoid)
+                    nextResultSet = rule.getResult()
                     // Removed straight away so the avoid does not stay in the manager's rule set.
-                    manager.ruleSet.remove(ruleAvoid)
+                    rule.ruleSet.remove(ruleAvoid)
                     dataStore.model?.ruleMain?.let {
                         // Each applied avoid uses one main-rule step. At zero the main indicators
                         // are hidden. A null or zero step count is left unchanged.

@@ -529,8 +529,6 @@ open class PlayScreen(
             val moveTo = MoveToAction()
             moveTo.target = lid
             moveTo.duration = animationTime
-            val posInStage = Vector2()
-            shakingControl.localToStageCoordinates(posInStage)
             moveTo.y = mHeight + 100f
             lid.addAction(moveTo)
 
@@ -561,8 +559,7 @@ open class PlayScreen(
             if (result.contains(it.value)) {
                 val amount = it.amount
                 // stake is returned plus the stake once per matching dice
-                val winAmount = amount + amount * result.dices().filter { dice -> dice == it.value }.size
-                winAmount
+                amount + amount * result.dices().filter { dice -> dice == it.value }.size
             } else 0
         }
         if (win > 0) {
