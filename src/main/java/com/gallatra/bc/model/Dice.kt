@@ -15,7 +15,7 @@ enum class Dice(val value: Int) {
          * fromInt returns null for any value outside 0..5.
          */
         private val map = values().associateBy(Dice::value)
-        fun fromInt(type: Int) = map[type]
+        fun fromInt(value: Int) = map[value]
 
         /**
          * Both bounds are inclusive, so all six faces can appear.
@@ -23,9 +23,9 @@ enum class Dice(val value: Int) {
         fun random() = fromInt(MathUtils.random(0,5))!!
 
         /**
-         * assignNumber needs at least six entries, each in 0..5.
+         * assignNumbers needs at least six entries, each in 0..5.
          */
-        fun random(assignNumber: Array<Int>) = fromInt(assignNumber[MathUtils.random(0,5)])!!
+        fun random(assignNumbers: Array<Int>) = fromInt(assignNumbers[MathUtils.random(0,5)])!!
 
         /**
          * Never returns if avoidNumbers covers all six values.

@@ -10,13 +10,13 @@ data class ResultSet(
 
     operator fun get(index: Int) = array[index]
 
-    operator fun set(index: Int, type: Dice) {
+    operator fun set(index: Int, dice: Dice) {
         // An index outside 0..2 throws here, before any property changes.
-        array[index] = type
+        array[index] = dice
         when (index) {
-            0 -> value1 = type
-            1 -> value2 = type
-            2 -> value3 = type
+            0 -> value1 = dice
+            1 -> value2 = dice
+            2 -> value3 = dice
         }
     }
 

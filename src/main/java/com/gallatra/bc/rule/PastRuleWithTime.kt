@@ -12,8 +12,8 @@ class PastRuleWithTime(assignNumbers: Array<Int> = defaultAssignNumbers(), stepB
     override fun getResult(): ResultSet {
         // The tens digit of the minute plus one ranges from 1 to 6, so minute 37 gives 4. It is
         // added on top of additionNumber on every call.
-        val sub = Calendar.getInstance().get(Calendar.MINUTE) / 10 + 1
-        pastRule.additionNumber = this.additionNumber + sub
+        val timeBonus = Calendar.getInstance().get(Calendar.MINUTE) / 10 + 1
+        pastRule.additionNumber = this.additionNumber + timeBonus
         val result = pastRule.getResult()
 
         resultList.add(result)

@@ -16,24 +16,13 @@ class Previous2PlusLast2RulePlusTime(
         // This needs two stored results. Otherwise, or once steps is used up, a random set is
         // returned and still recorded.
         val result = if (resultList.size >= 2 && steps-- > 0) {
-            val last2ResultSet = resultList.last()
+            val lastResultSet = resultList.last()
             val previous2ResultSet = resultList[resultList.lastIndex - 1]
 
             // Sum the selected positions of the result before the last one
-            var lastTotal = 0
+            var previousTotal = 0
             // Die values index assignNumbers, so every value must stay within its bounds.
             previous2ResultSet.values().forEachIndexed { index, it ->
-                val point = assignNumbers[it]
-
-                if (selectedPair.contains(index)) {
-                    lastTotal += point
-                }
-            }
-
-            // Sum the selected positions of the last result
-            var previousTotal = 0
-
-            last2ResultSet.values().forEachIndexed { index, it ->
                 val point = assignNumbers[it]
 
                 if (selectedPair.contains(index)) {
@@ -41,12 +30,23 @@ class Previous2PlusLast2RulePlusTime(
                 }
             }
 
-            var total = lastTotal + previousTotal
+            // Sum the selected positions of the last result
+            var lastTotal = 0
+
+            lastResultSet.values().forEachIndexed { index, it ->
+                val point = assignNumbers[it]
+
+                if (selectedPair.contains(index)) {
+                    lastTotal += point
+                }
+            }
+
+            var total = previousTotal + lastTotal
             // Add the tens digit of the current minute plus one
-            val sub = Calendar.getInstance().get(Calendar.MINUTE) / 10 + 1
-            // Minute 52 gives a sub of 6, so the total is both pair sums plus additionNumber plus
-            // 6. It shifts every ten minutes.
-            total += additionNumber + sub
+            val timeBonus = Calendar.getInstance().get(Calendar.MINUTE) / 10 + 1
+            // Minute 52 gives a timeBonus of 6, so the total is both pair sums plus additionNumber
+            // plus 6. It shifts every ten minutes.
+            total += additionNumber + timeBonus
 
             getResultFromAssignNumbers(total, assignNumbers)
         } else {

@@ -40,9 +40,9 @@ fun getResultFromAssignNumbers(totalPoint: Int, assignNumbers: Array<Int>): Resu
 
 fun getResultFromAssignNumbers(assignNumbers: Array<Int>, requireValue: Int): ResultSet {
     // Both bounds are inclusive, so one of the three dice, 0 to 2, is replaced.
-    val off = MathUtils.random(0, 2)
+    val index = MathUtils.random(0, 2)
     val rollResult = ResultSet.random(assignNumbers)
-    rollResult[off] = getDice(requireValue, assignNumbers)
+    rollResult[index] = getDice(requireValue, assignNumbers)
     return rollResult
 }
 
