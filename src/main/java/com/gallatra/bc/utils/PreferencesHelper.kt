@@ -100,15 +100,15 @@ class PreferencesHelper(id: String = PREFERENCES_ID) {
         do {
             // The inclusive range 111111..999999 always gives six digits.
             installId = MathUtils.random(111111, 999999).toString()
-            var requirement = false
+            var tooManyZeros = false
             var zeroCount = 0
             installId.forEach {
-                // zeroCount keeps adding up, so after the last character `requirement` covers the
+                // zeroCount keeps adding up, so after the last character `tooManyZeros` covers the
                 // whole id.
                 if (it == '0') zeroCount++
-                requirement = zeroCount > 1
+                tooManyZeros = zeroCount > 1
             }
-        } while (requirement)
+        } while (tooManyZeros)
         pref.putString(PREF_INSTALL_ID, installId).flush()
     }
 }

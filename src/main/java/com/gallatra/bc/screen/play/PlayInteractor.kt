@@ -126,10 +126,10 @@ open class PlayInteractor(
                 // Applies only when ruleAvoid is explicitly disabled. With no model or a null
                 // ruleAvoid, the pending avoid stays queued.
                 if (dataStore.model?.ruleAvoid?.enabled == false && this.nextAvoid != null) {
-                    val id = this.nextAvoid!!
+                    val avoidNumbers = this.nextAvoid!!
                     this.nextAvoid = null
                     // The pending avoid rule applies to this one result only
-                    val ruleAvoid = AvoidRule(id, 1)
+                    val ruleAvoid = AvoidRule(avoidNumbers, 1)
                     rule.ruleSet.add(ruleAvoid)
                     nextResultSet = rule.getResult()
                     // Removed straight away so the avoid does not stay in the manager's rule set.
@@ -147,9 +147,9 @@ open class PlayInteractor(
                 }
             } else if (rule is RuleOfflineSelector) {
                 if (this.nextAvoid != null) {
-                    val id = this.nextAvoid!!
+                    val avoidNumbers = this.nextAvoid!!
                     this.nextAvoid = null
-                    nextResultSet = AvoidRule(id, 1).getResult()
+                    nextResultSet = AvoidRule(avoidNumbers, 1).getResult()
                 } else
                     nextResultSet = rule.getResult()
             }

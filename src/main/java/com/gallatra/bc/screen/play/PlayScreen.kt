@@ -81,10 +81,10 @@ open class PlayScreen(
 
     private lateinit var preferencesHelper: PreferencesHelper
 
-    protected lateinit var animalDrawables: Array<Image>
+    protected lateinit var diceImages: Array<Image>
 
 
-    private lateinit var myMoney: Label
+    private lateinit var moneyLabel: Label
 
     private var winEffect: ParticleEffectActor? = null
 
@@ -111,7 +111,7 @@ open class PlayScreen(
         lidPosition = Vector2()
         sound = Assets.Sounds.shake
         preferencesHelper = DependencyContainer.context.getProvider(PreferencesHelper::class.java).invoke()
-        animalDrawables = arrayOf(Image(), Image(), Image())
+        diceImages = arrayOf(Image(), Image(), Image())
         val nativeService = DependencyContainer.context.getProvider(NativeService::class.java).invoke()
         interactor.setDeviceId(nativeService.deviceId)
         interactor.initData()
@@ -252,7 +252,7 @@ open class PlayScreen(
                 Vector2(356f, 22f)
         )
 
-        animalDrawables.forEachIndexed { i, image ->
+        diceImages.forEachIndexed { i, image ->
             image.touchable = Touchable.disabled
             parent.addActor(image)
             image.size = size
@@ -262,23 +262,21 @@ open class PlayScreen(
     }
 
     protected open fun initMoney() {
-        val mMoney = preferencesHelper.money
-
         val moneyBar = Image(Assets.Images.money_bar())
         addToRoot(moneyBar)
         moneyBar.top(7f)
 
-        myMoney = Label("", Assets.Styles.MONEY_LABEL_STYLE()).apply {
+        moneyLabel = Label("", Assets.Styles.MONEY_LABEL_STYLE()).apply {
             addToRoot(this)
             setAlignment(Align.center)
             setPosition(moneyBar.x + moneyBar.width * .7f, moneyBar.y + moneyBar.height / 2)
         }
 
-        setMoney(mMoney)
+        setMoney(preferencesHelper.money)
     }
 
     private fun setMoney(amount: Int) {
-        myMoney.setText((amount * MONEY_PER_CHIP).toString())
+        moneyLabel.setText((amount * MONEY_PER_CHIP).toString())
     }
 
     protected fun initBackButton() {
@@ -313,10 +311,10 @@ open class PlayScreen(
     private fun initChips() {
         chipGroup = Group()
         addToRoot(chipGroup)
-        val wa = Image(Assets.Images.button())
-        wa.setSize(484f, 122f)
-        chipGroup.size = wa.size
-        chipGroup.addActor(wa)
+        val chipBar = Image(Assets.Images.button())
+        chipBar.setSize(484f, 122f)
+        chipGroup.size = chipBar.size
+        chipGroup.addActor(chipBar)
 
         val c1 = ChipActor(100, Assets.Images.chip_100k())
         chipGroup.addActor(c1)
@@ -514,7 +512,7 @@ open class PlayScreen(
     }
 
     private fun setDicesVisible(visible: Boolean) {
-        animalDrawables.forEach {
+        diceImages.forEach {
             it.isVisible = visible
         }
     }
@@ -548,7 +546,7 @@ open class PlayScreen(
 
     override fun setResult(result: ResultSet) {
         currentResult = result
-        val setDrawableForDice = { i: Int -> animalDrawables[i].drawable = getDiceDrawable(result[i]) }
+        val setDrawableForDice = { i: Int -> diceImages[i].drawable = getDiceDrawable(result[i]) }
         setDrawableForDice(0)
         setDrawableForDice(1)
         setDrawableForDice(2)
@@ -570,19 +568,19 @@ open class PlayScreen(
     }
 
     fun addMoney(amount: Int, durationInSecond: Float): Int {
-        val mMoney = preferencesHelper.money
-        val newMoney = mMoney + amount
+        val oldMoney = preferencesHelper.money
+        val newMoney = oldMoney + amount
 
         preferencesHelper.money = newMoney
 
         if (durationInSecond > 0) {
-            myMoney.addAction(object : IntAction() {
+            moneyLabel.addAction(object : IntAction() {
                 override fun update(percent: Float) {
                     super.update(percent)
                     setMoney(value)
                 }
             }.apply {
-                start = mMoney
+                start = oldMoney
                 end = newMoney
                 duration = durationInSecond
             })
