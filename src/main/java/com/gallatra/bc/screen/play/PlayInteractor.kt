@@ -47,14 +47,12 @@ open class PlayInteractor(
         worker.businessLogic = this
         worker.connect()
         checkNetworkTask?.cancel()
-        checkNetworkTask = null
         this.currentNetworkState = null
-        if (checkNetworkTask == null)
-            checkNetworkTask = Timer.schedule(object : Timer.Task() {
-                override fun run() {
-                    networkManager.checkInternetConnected { onNetworkChange(it) }
-                }
-            }, 1f, 5f)
+        checkNetworkTask = Timer.schedule(object : Timer.Task() {
+            override fun run() {
+                networkManager.checkInternetConnected { onNetworkChange(it) }
+            }
+        }, 1f, 5f)
     }
 
     override fun disconnect() {
